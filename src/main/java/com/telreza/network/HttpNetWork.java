@@ -226,6 +226,13 @@ public class HttpNetWork {
     }
 
     /**
+     * 同一证书信任设置的OkHttpClient，供下载使用
+     */
+    public static OkHttpClient getClient(Context context) {
+        return getmInstance(context).mOkHttpClient;
+    }
+
+    /**
      * post请求
      */
     public static void post(Context context, String url, boolean loginView, String message, boolean signature, boolean dismiss, ResultCallback callback, Map<String, String> maps) {

@@ -167,7 +167,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                         // Kept so onRequestPermissionsResult can start the download once access is
                         // granted.
                         downLoad = appUrl;
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
                     }
                 } else {
                     startServer(appUrl);
