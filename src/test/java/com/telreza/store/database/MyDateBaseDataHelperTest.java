@@ -1,0 +1,62 @@
+package com.telreza.store.database;
+
+import android.content.Context;
+
+import com.solrevio.model.bean.MenuTypeBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+import java.util.*;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyDateBaseDataHelperTest {
+    static final String T = "menu_type", N = "menuTypeName";
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @Test
+    public void insertsQueriesUpdatesAndDeletesInTheConfiguredTable() {
+        Context c = RuntimeEnvironment.getApplication();
+        MyDateBaseDataHelper db = MyDateBaseDataHelper.getInstance(c);
+        assertTrue(c.getDatabasePath("solrevio.db").exists());
+        Supplier<String> names = () -> db.queryList(T, MenuTypeBean.class).stream()
+                .map(MenuTypeBean::getMenuTypeName).collect(Collectors.joining(","));
+
+        assertTrue(db.insert(T, new String[]{N}, new Object[]{"a"}));
+        assertTrue(db.insert(T, new MenuTypeBean("b"), MenuTypeBean.class));
+        assertTrue(db.insert(T, map(N, "c")));
+        assertEquals("a,b,c", names.get());
+        assertEquals(Collections.singletonList(map("_id", 2, N, "b")),
+                db.queryListMap("SELECT * FROM menu_type WHERE _id = ?", new String[]{"2"}));
+        List<MenuTypeBean> b = db.queryList("SELECT * FROM menu_type WHERE menuTypeName = ?",
+                new String[]{"c"}, MenuTypeBean.class);
+        assertEquals(1, b.size());
+        assertEquals("c", b.get(0).getMenuTypeName());
+
+        String[] w = {"_id", N};
+        assertFalse(db.update(T, new String[]{N}, new Object[]{"x"}, w, new String[]{"1", "b"}));
+        assertTrue(db.update(T, new String[]{N}, new Object[]{"x"}, w, new String[]{"1", "a"}));
+        assertFalse(db.update(T, map(N, "y"), map("_id", 3, N, "b")));
+        assertTrue(db.update(T, map(N, "y"), map("_id", 2, N, "b")));
+        assertEquals("x,y,c", names.get());
+
+        assertFalse(db.delete(T, w, new String[]{"1", "y"}));
+        assertTrue(db.delete(T, w, new String[]{"1", "x"}));
+        assertFalse(db.delete(T, map("_id", 3, N, "y")));
+        assertTrue(db.delete(T, map("_id", 3, N, "c")));
+        assertEquals("y", names.get());
+
+        db.execSQL("DELETE FROM menu_type");
+        assertEquals("", names.get());
+    }
+}
