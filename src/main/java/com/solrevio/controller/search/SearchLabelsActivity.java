@@ -269,6 +269,8 @@ public class SearchLabelsActivity extends BaseActivity implements RecyclerArrayA
                                         .getWindowToken(), 0);
                         easyRecyclerView.setVisibility(View.GONE);
                         easyRecyclerView1.setVisibility(View.VISIBLE);
+                        // A new search starts from page 1, so its results replace the list.
+                        page = 1;
                         loadtask();
                     } else {
                         ToastUtils.showShort(SearchLabelsActivity.this, "请输入搜索内容!");

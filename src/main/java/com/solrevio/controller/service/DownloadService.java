@@ -63,6 +63,7 @@ public class DownloadService extends Service {
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful()) {
+                    response.close();
                     fail(callback, "下载失败：" + response.code());
                     return;
                 }
