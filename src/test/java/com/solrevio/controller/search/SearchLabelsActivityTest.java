@@ -11,13 +11,20 @@ import com.solrevio.AppTestBase;
 import com.solrevio.controller.bean.LableBean;
 import com.solrevio.controller.bean.TaskBean;
 import com.solrevio.controller.task.TaskDetailActivity;
+import com.telreza.network.ApiConfig;
 import com.telreza.solrevio.R;
+import com.telreza.view.custom.controls.easyrecyclerview.adapter.BaseViewHolder;
 import com.telreza.view.custom.controls.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,5 +110,39 @@ public class SearchLabelsActivityTest extends AppTestBase {
         assertEquals("0/8", shown());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("0/8 closed", shown());
+    }
+
+    @Test
+    public void fullFirstPageLoadsMoreUntilAnEmptyPage() throws Exception {
+        MockWebServer w = new MockWebServer();
+        w.setDispatcher(new Dispatcher() {
+            public MockResponse dispatch(RecordedRequest r) {
+                String b = r.getBody().readUtf8(), rows = "";
+                for (int i = b.contains("page=1") ? 10 : b.contains("page=2") ? 2 : 0; i > 0; i--)
+                    rows += "{id:" + i + ",status:yfp,enterpriseName:E}" + (i > 1 ? "," : "");
+                return new MockResponse().setBody(r.getPath().endsWith("items")
+                        ? "{status:0,result:[{code:c,name:N,items:[{id:1,name:L}]}]}" : "{status:0,result:[" + rows + "]}");
+            }
+        });
+        ApiConfig.API_URL = w.url("/").toString();
+        a = Robolectric.buildActivity(SearchLabelsActivity.class).setup().get();
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_zc)).getText().length() > 0);
+        tapRow(R.id.easy_recycler_view_task, 0);
+        RecyclerView rv = part(R.id.easy_recycler_view_task1, "recycler");
+        RecyclerArrayAdapter<?> ad = (RecyclerArrayAdapter<?>) rv.getAdapter();
+        waitFor(() -> ad.getItemCount() == 11);
+        assertEquals("正在加载...", footer(rv, ad));
+        waitFor(() -> ad.getItemCount() == 13);
+        waitFor(() -> footer(rv, ad).equals("没有更多了"));
+        assertEquals(13, ad.getItemCount());
+        w.shutdown();
+    }
+
+    /** Binds the last row as the list does when it scrolls into view, and gives its text. */
+    private static String footer(RecyclerView rv, RecyclerArrayAdapter<?> ad) {
+        int p = ad.getItemCount() - 1;
+        BaseViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(p));
+        ad.bindViewHolder(h, p);
+        return h.itemView instanceof TextView ? ((TextView) h.itemView).getText().toString() : "";
     }
 }
