@@ -1,5 +1,8 @@
 package com.solrevio.controller.activity;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -9,7 +12,10 @@ import com.telreza.store.sp.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +42,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void emptyFieldsAreRefusedWithTheirToasts() {
+    public void emptyFieldsAndWrongPasswordKeepLoginOpen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText("  ");
         login.findViewById(R.id.tv_login).performClick();
@@ -44,6 +50,14 @@ public class LoginActivityTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_username)).setText("13800000000");
         login.findViewById(R.id.tv_login).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, LoginActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        ((EditText) login.findViewById(R.id.et_password)).setText("wrong");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse((Boolean) SPUtils.get(app, "ISLOGININ", false));
         assertFalse(login.isFinishing());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
