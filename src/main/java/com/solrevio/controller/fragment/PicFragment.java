@@ -33,6 +33,7 @@ import com.solrevio.controller.task.TaskAdapter;
 import com.solrevio.controller.task.TaskDetailActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -241,9 +242,9 @@ public class PicFragment extends BaseFragment implements View.OnClickListener {
                     if (StringUtils.isEmpty(search)) {
                         SPUtils.put(getContext(), "HISTORYTASK", key);
                     } else {
-                        // The keyword is appended only if the stored string does not already
-                        // contain it as text.
-                        if (!search.contains(key)) {
+                        // The keyword is appended only if it is not already one of the saved
+                        // keywords.
+                        if (!Arrays.asList(search.split("&;")).contains(key)) {
                             SPUtils.put(getContext(), "HISTORYTASK", search + "&;" + key);
                         }
                     }

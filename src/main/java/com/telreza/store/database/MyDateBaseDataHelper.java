@@ -440,16 +440,17 @@ public class MyDateBaseDataHelper extends BaseDataHelper {
 	 * 获取映射的ID字段，主要为判断是否有id/_id字段
 	 */
 	private Field getFieldId(Class clazz){
-		// Returns null exactly when no field named id is declared, since getDeclaredField throws
-		// NoSuchFieldException for a missing name.
+		// Returns null when neither id nor _id is declared; getDeclaredField throws
+		// NoSuchFieldException for a missing name, so _id is tried in its catch.
 		Field field = null;
 		try {
 			field = clazz.getDeclaredField("id");
-			if (null == field) {
-				field = clazz.getDeclaredField("_id");
-			}
 		} catch (NoSuchFieldException e) {
-			e.printStackTrace();
+			try {
+				field = clazz.getDeclaredField("_id");
+			} catch (NoSuchFieldException e1) {
+				e1.printStackTrace();
+			}
 		}
 		return field;
 	}

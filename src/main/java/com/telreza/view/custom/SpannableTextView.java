@@ -146,9 +146,11 @@ public class SpannableTextView extends TextView {
             list = getNumberList(text);
             //2>设置属性
             if (list.size() != 0) {
-                // Each span starts at indexOf, the first place that number occurs. The width 11 is
-                // the fixed length of the \d{11} match.
+                // Each span starts where that match occurs, searched from the end of the one
+                // before. The width 11 is the fixed length of the \d{11} match.
+                int start = -11;
                 for (int i = 0; i < list.size(); i++) {
+                    start = text.indexOf(list.get(i), start + 11);
                     // The index is copied into a final local so the anonymous span can read it at
                     // click time.
                     final int position = i;
@@ -168,7 +170,7 @@ public class SpannableTextView extends TextView {
                                 sTl.doOnSelectClick(list.get(position), true);
                             }
                         }
-                    }, text.indexOf(list.get(i)), text.indexOf(list.get(i)) + 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }, start, start + 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -240,13 +242,13 @@ public class SpannableTextView extends TextView {
                 int off = layout.getOffsetForHorizontal(line, getX);
                 //设置出手机号
                 if (list != null) {
+                    int end = 0;
                     for (int i = 0; i < list.size(); i++) {
-                        int start = getText().toString().indexOf(list.get(i));
-                        int end = getText().toString().indexOf(list.get(i)) + 11;
+                        int start = getText().toString().indexOf(list.get(i), end);
+                        end = start + 11;
                         if (sTl != null) {
-                            // The end is inclusive, so an offset just past the match still counts
-                            // as a hit.
-                            if (off >= start && off <= end) {
+                            // The end is one past the match, so it is not part of the hit.
+                            if (off >= start && off < end) {
                                 sTl.doOnSelectClick(list.get(i), true);
                             }
                         }
@@ -258,7 +260,7 @@ public class SpannableTextView extends TextView {
                     int start = getText().toString().indexOf(textSelect);
                     int end = getText().toString().indexOf(textSelect) + textSelect.length();
                     if (sTl != null) {
-                        if (off >= start && off <= end) {
+                        if (off >= start && off < end) {
                             sTl.doOnSelectClick(textSelect, false);
                         }
                     }

@@ -42,27 +42,26 @@ public class PicFragmentTest extends AppTestBase {
 
         search.accept(" ");
         assertEquals("请输入搜索内容!", ShadowToast.getTextOfLatestToast());
-        for (String k : new String[]{"华兴", "恒通", "华兴"}) {
+        for (String k : new String[]{"华兴电子", "恒通", "华兴", "恒通"}) {
             search.accept(k);
-            waitFor(() -> a.getItemCount() == (k.equals("华兴") ? 2 : 1));
+            waitFor(() -> a.getItemCount() == (k.startsWith("华兴") ? 2 : 1));
         }
-        assertEquals(1001L, a.getItem(0).getId());
-        assertEquals(1009L, a.getItem(1).getId());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, history.getVisibility());
-        assertEquals("华兴&;恒通", SPUtils.get(app, "HISTORYTASK", ""));
+        assertEquals("华兴电子&;恒通&;华兴", SPUtils.get(app, "HISTORYTASK", ""));
 
         v.findViewById(R.id.iv_return).performClick();
         assertEquals(View.VISIBLE, history.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(2, labels.getChildCount());
-        labels.getChildAt(1).performClick();
-        waitFor(() -> a.getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
-        assertEquals(1003L, a.getItem(0).getId());
+        assertEquals(3, labels.getChildCount());
+        labels.getChildAt(2).performClick();
+        waitFor(() -> a.getItemCount() == 2 && list.getVisibility() == View.VISIBLE);
+        assertEquals(1001L, a.getItem(0).getId());
+        assertEquals(1009L, a.getItem(1).getId());
 
         search.accept("无此企业");
         waitFor(() -> "暂无搜索内容!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1003L, a.getItem(0).getId());
+        assertEquals(1001L, a.getItem(0).getId());
 
         v.findViewById(R.id.iv_searchtab).performClick();
         assertEquals(SearchLabelsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

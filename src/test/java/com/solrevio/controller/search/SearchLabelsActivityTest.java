@@ -1,6 +1,8 @@
 package com.solrevio.controller.search;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -54,11 +56,15 @@ public class SearchLabelsActivityTest extends AppTestBase {
         return s.toString();
     }
 
-    private void tapRow(int id, int pos) {
+    private RecyclerView laidOut(int id) {
         RecyclerView rv = part(id, "recycler");
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 2000);
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        return rv;
+    }
+
+    private void tapRow(int id, int pos) {
+        laidOut(id).findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
     private String shown() {
@@ -74,6 +80,15 @@ public class SearchLabelsActivityTest extends AppTestBase {
             tabs += ((TextView) a.findViewById(id)).getText() + ",";
         assertEquals("政策咨询,环保安检,投资项目,涉环事务,", tabs);
         assertEquals("税收优惠,人才补贴,产业扶持,", rows(R.id.easy_recycler_view_task));
+        RecyclerView labels = laidOut(R.id.easy_recycler_view_task);
+        int[] colour = {0};
+        labels.getItemDecorationAt(0).onDraw(new Canvas() {
+            @Override
+            public void drawRect(float l, float t, float r, float b, Paint p) {
+                colour[0] = p.getColor();
+            }
+        }, labels, null);
+        assertEquals(0x80999999, colour[0]);
         a.findViewById(R.id.ll_hbaj).performClick();
         assertEquals("废水排放,消防设施,危化品存储,", rows(R.id.easy_recycler_view_task));
         tapRow(R.id.easy_recycler_view_task, 0);

@@ -31,9 +31,10 @@ public class TaskHolderTest extends AppTestBase {
         ad.addAll(Arrays.asList(new Gson().fromJson("[{id:3,status:'yfp'},{id:2,enterpriseName:'B',status:'ywc'},"
                 + "{id:7,enterpriseName:'A',status:'yfp',telNo:'13812345601'}]", TaskBean[].class)));
         BaseViewHolder h = ad.onCreateViewHolder(new FrameLayout(a), 0);
-        View row = h.itemView, video = row.findViewById(R.id.iv_video);
+        View row = h.itemView.findViewById(R.id.rl_item), video = row.findViewById(R.id.iv_video);
         ad.onBindViewHolder(h, 0);
-        assertEquals(View.GONE, row.getVisibility());
+        h.itemView.measure(0, 0);
+        assertEquals(View.GONE + " 0", row.getVisibility() + " " + h.itemView.getMeasuredHeight());
         ad.onBindViewHolder(h, 1);
         assertEquals(View.VISIBLE + " " + View.INVISIBLE, row.getVisibility() + " " + video.getVisibility());
         ad.onBindViewHolder(h, 2);

@@ -18,6 +18,12 @@ import static org.junit.Assert.*;
 public class MyDateBaseDataHelperTest {
     static final String T = "menu_type", N = "menuTypeName";
 
+    /** A bean keyed by _id, as the table is. */
+    static class Row {
+        int _id;
+        String menuTypeName;
+    }
+
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -36,6 +42,8 @@ public class MyDateBaseDataHelperTest {
         assertTrue(db.insert(T, new MenuTypeBean("b"), MenuTypeBean.class));
         assertTrue(db.insert(T, map(N, "c")));
         assertEquals("a,b,c", names.get());
+        assertEquals("1a,2b,3c", db.queryList(T, Row.class).stream()
+                .map(r -> r._id + r.menuTypeName).collect(Collectors.joining(",")));
         assertEquals(Collections.singletonList(map("_id", 2, N, "b")),
                 db.queryListMap("SELECT * FROM menu_type WHERE _id = ?", new String[]{"2"}));
         List<MenuTypeBean> b = db.queryList("SELECT * FROM menu_type WHERE menuTypeName = ?",

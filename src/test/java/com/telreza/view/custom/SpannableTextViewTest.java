@@ -3,24 +3,29 @@ package com.telreza.view.custom;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.telreza.solrevio.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.*;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpannableTextViewTest {
     @Test
     public void numbersAndChosenTextGetColouredClickableSpans() {
-        String s = "call 13800000000, 13900000001 at office";
+        String s = "call 13800000000, 13900000001 or 13800000000 at office.";
         SpannableTextView v = new SpannableTextView(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, s)
+                        .addAttribute(android.R.attr.clickable, "true")
                         .addAttribute(R.attr.isFilterPhoneNumber, "true")
                         .addAttribute(R.attr.textSelect, "office")
                         .addAttribute(R.attr.selectNumColor, "#ff0000")
@@ -37,7 +42,19 @@ public class SpannableTextViewTest {
                     + Integer.toHexString(p.getColor()) + " " + p.isUnderlineText());
             c.onClick(v);
         }
-        assertEquals("[5-16 ffff0000 false, 13800000000 true, 18-29 ffff0000 false, "
-                + "13900000001 true, 33-39 ff00ff00 false, office false]", got.toString());
+        assertEquals("[5-16 ffff0000 false, 13800000000 true, 18-29 ffff0000 false, 13900000001 true, "
+                + "33-44 ffff0000 false, 13800000000 true, 48-54 ff00ff00 false, office false]", got.toString());
+
+        // Taps inside the first and the repeated number, and on the characters just after them.
+        got.clear();
+        v.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), 0);
+        v.layout(0, 0, 4000, v.getMeasuredHeight());
+        for (int off : new int[]{6, 16, 40, 44, 54}) {
+            got.add("@" + off);
+            float x = v.getTotalPaddingLeft() + (v.getLayout().getPrimaryHorizontal(off)
+                    + v.getLayout().getPrimaryHorizontal(off + 1)) / 2;
+            v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, v.getTotalPaddingTop() + 1, 0));
+        }
+        assertEquals("[@6, 13800000000 true, @16, @40, 13800000000 true, @44, @54]", got.toString());
     }
 }

@@ -3,6 +3,7 @@ package com.telreza.view.custom.controls.easyrecyclerview.decoration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,17 +12,18 @@ import android.view.View;
  */
 public class DividerDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
+    private final int colorRes;
     private final int height;
     private final int paddingLeft;
     private final int paddingRight;
     private boolean drawLastItem = true;
 
     /**
-     * @param color 颜色值（不是资源 id）
+     * @param colorRes 颜色资源 id，画线时经列表的 context 取色
      * @param height 线高，像素
      */
-    public DividerDecoration(int color, int height, int paddingLeft, int paddingRight) {
-        paint.setColor(color);
+    public DividerDecoration(int colorRes, int height, int paddingLeft, int paddingRight) {
+        this.colorRes = colorRes;
         this.height = height;
         this.paddingLeft = paddingLeft;
         this.paddingRight = paddingRight;
@@ -50,6 +52,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft() + paddingLeft;
         int right = parent.getWidth() - parent.getPaddingRight() - paddingRight;
+        paint.setColor(ContextCompat.getColor(parent.getContext(), colorRes));
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (hasLine(parent, child)) {
