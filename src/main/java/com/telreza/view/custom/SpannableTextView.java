@@ -256,7 +256,7 @@ public class SpannableTextView extends TextView {
                     }
                 }
                 //设置出指定文本
-                if (textSelect != null && !"".equals(textSelect) && textSelect.length() > 0) {
+                if (textSelect != null && !"".equals(textSelect) && textSelect.length() > 0 && getText().toString().contains(textSelect)) {
                     int start = getText().toString().indexOf(textSelect);
                     int end = getText().toString().indexOf(textSelect) + textSelect.length();
                     if (sTl != null) {
