@@ -16,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.security.KeyStore;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
@@ -26,12 +30,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the server stand-in on a free port with ApiConfig.API_URL pointed at it, and waits for
- * answers by idling the main looper.
+ * answers by idling the main looper. The stand-in's CA is the one this JVM trusts, as a CA added
+ * to a device's trusted certificates would be.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected ApiServer server;
     protected Application app;
+
+    static {
+        try {
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("stand-in", ApiServer.CA.certificate());
+            File file = File.createTempFile("trust", ".p12");
+            file.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(file)) {
+                trust.store(out, "trust".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "trust");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Before
     public void startServer() throws Exception {

@@ -39,6 +39,10 @@ public class ApiServer {
     private static final String[] ROW_FIELDS =
             {"enterpriseName", "status", "code", "recSugTime", "address", "linkman", "telNo"};
 
+    /** The stand-in's own CA: its server certificates are issued by it, and a client trusts them where it trusts it. */
+    public static final HeldCertificate CA = new HeldCertificate.Builder()
+            .commonName("stand-in CA").certificateAuthority(0).build();
+
     private final JsonObject data;
     private final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
     private final byte[] apk;
@@ -62,8 +66,10 @@ public class ApiServer {
                 .commonName("127.0.0.1")
                 .addSubjectAlternativeName("127.0.0.1")
                 .addSubjectAlternativeName("localhost")
+                .signedBy(CA)
                 .build();
-        HandshakeCertificates certs = new HandshakeCertificates.Builder().heldCertificate(cert).build();
+        HandshakeCertificates certs = new HandshakeCertificates.Builder()
+                .heldCertificate(cert, CA.certificate()).build();
         server = new MockWebServer();
         server.useHttps(certs.sslSocketFactory(), false);
         server.setDispatcher(new Dispatcher() {
@@ -91,7 +97,7 @@ public class ApiServer {
     public static void main(String[] args) throws Exception {
         ApiServer s = new ApiServer();
         String url = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8443);
-        System.out.println("API server at " + url);
+        System.out.println("API server at " + url + ", its certificate issued by this CA:\n" + CA.certificatePem());
         for (JsonElement u : s.data.getAsJsonArray("users")) {
             JsonObject o = u.getAsJsonObject();
             System.out.println("  user " + str(o, "mobile") + " / " + str(o, "password") + " (" + str(o, "name") + ")");

@@ -22,6 +22,7 @@ import com.solrevio.controller.activity.LoginActivity;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -34,6 +35,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -43,6 +45,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * Package: com.telreza.network
@@ -62,19 +65,21 @@ public class HttpNetWork {
         mOkHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS)
                 .sslSocketFactory(createSSLSocketFactory())
-                .hostnameVerifier(new TrustAllHostnameVerifier())
+                .hostnameVerifier(new SystemHostnameVerifier())
                 .build();
         mDelivery = new Handler(Looper.getMainLooper());
     }
 
     /**
-     * 创建信任所有证书的SSLSocketFactory，失败时返回null
+     * 创建按系统信任的证书校验服务器的SSLSocketFactory，失败时返回null
      */
     private static SSLSocketFactory createSSLSocketFactory() {
         SSLSocketFactory ssl = null;
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            TrustManager tm = new TrustAllCerts();
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            TrustManager tm = new SystemTrustCerts((X509TrustManager) tmf.getTrustManagers()[0]);
             sslContext.init(null,new TrustManager[] { tm },new SecureRandom());
              ssl = sslContext.getSocketFactory();
         } catch (Exception e) {
@@ -174,11 +179,7 @@ public class HttpNetWork {
                     try {
                         callback.onSuccess(o);
                     } catch (Exception e) {
-                        try {
-                            callback.onSuccess(o);
-                        } catch (Exception e2){
-                            MyUtils.toastLong(mContext, "请求失败");
-                        }
+                        MyUtils.toastLong(mContext, "请求失败");
                     }
                 }
             }
@@ -243,10 +244,16 @@ public class HttpNetWork {
     }
 
     /**
-     * 解决HTTPS证书信任问题
+     * 按系统信任的证书校验服务器证书
      */
-    private static class TrustAllCerts implements X509TrustManager
+    private static class SystemTrustCerts implements X509TrustManager
     {
+        private final X509TrustManager system;
+
+        SystemTrustCerts(X509TrustManager system) {
+            this.system = system;
+        }
+
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
         {
@@ -255,22 +262,23 @@ public class HttpNetWork {
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
         {
+            system.checkServerTrusted(chain, authType);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers()
         {
-            return new X509Certificate[0];
+            return system.getAcceptedIssuers();
         }
     }
 
     /**
-     * 解决HTTPS证书信任问题
+     * 校验服务器证书与主机名相符
      */
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
+    private static class SystemHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
         }
     }
 

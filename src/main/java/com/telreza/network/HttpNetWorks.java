@@ -22,6 +22,7 @@ import com.solrevio.controller.activity.LoginActivity;
 import com.solrevio.controller.bean.Location;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -33,6 +34,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -42,6 +44,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * Package: com.telreza.network
@@ -62,19 +65,21 @@ public class HttpNetWorks {
         mOkHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS)
                 .sslSocketFactory(createSSLSocketFactory())
-                .hostnameVerifier(new TrustAllHostnameVerifier())
+                .hostnameVerifier(new SystemHostnameVerifier())
                 .build();
         mDelivery = new Handler(Looper.getMainLooper());
     }
 
     /**
-     * 创建信任所有证书的SSLSocketFactory，失败时返回null
+     * 创建按系统信任的证书校验服务器的SSLSocketFactory，失败时返回null
      */
     private static SSLSocketFactory createSSLSocketFactory() {
         SSLSocketFactory ssl = null;
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            TrustManager tm = new TrustAllCerts();
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            TrustManager tm = new SystemTrustCerts((X509TrustManager) tmf.getTrustManagers()[0]);
             sslContext.init(null, new TrustManager[]{tm}, new SecureRandom());
             ssl = sslContext.getSocketFactory();
         } catch (Exception e) {
@@ -176,11 +181,7 @@ public class HttpNetWorks {
                     try {
                         callback.onSuccess(o);
                     } catch (Exception e) {
-                        try {
-                            callback.onSuccess(o);
-                        } catch (Exception e2) {
-                            MyUtils.toastLong(mContext, "请求失败");
-                        }
+                        MyUtils.toastLong(mContext, "请求失败");
                     }
                 }
             }
@@ -221,30 +222,37 @@ public class HttpNetWorks {
     }
 
     /**
-     * 解决HTTPS证书信任问题
+     * 按系统信任的证书校验服务器证书
      */
-    private static class TrustAllCerts implements X509TrustManager {
+    private static class SystemTrustCerts implements X509TrustManager {
+        private final X509TrustManager system;
+
+        SystemTrustCerts(X509TrustManager system) {
+            this.system = system;
+        }
+
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            system.checkServerTrusted(chain, authType);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
+            return system.getAcceptedIssuers();
         }
     }
 
     /**
-     * 解决HTTPS证书信任问题
+     * 校验服务器证书与主机名相符
      */
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
+    private static class SystemHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
         }
     }
 

@@ -90,6 +90,7 @@ public class LoginView {
         if (dlg != null && dlg.isShowing()) {
             dlg.dismiss();
         }
+        dlg = null;
     }
 
 }

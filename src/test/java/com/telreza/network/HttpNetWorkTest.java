@@ -24,16 +24,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
+import javax.net.ssl.SSLException;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+import stub.server.ApiServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HttpNetWorkTest extends AppTestBase {
     private final MockWebServer ws = new MockWebServer();
-    private final Object[] got = new Object[1];
+    private final Object[] got = new Object[2];
 
     @After
     public void stopWs() throws Exception {
@@ -65,18 +70,22 @@ public class HttpNetWorkTest extends AppTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    private ResultCallback<ResponseData<String>> into(final int i) {
+        return new ResultCallback<ResponseData<String>>() {
+            public void onSuccess(ResponseData<String> r) {
+                got[i] = r;
+            }
+
+            public void onFailure(Exception e) {
+                got[i] = e;
+            }
+        };
+    }
+
     private void post(MockResponse answer) {
         ws.enqueue(answer);
         HttpNetWorks.post(Robolectric.buildActivity(Activity.class).setup().get(), ws.url("/loc").toString(),
-                false, "", true, false, new ResultCallback<ResponseData<String>>() {
-                    public void onSuccess(ResponseData<String> r) {
-                        got[0] = r;
-                    }
-
-                    public void onFailure(Exception e) {
-                        got[0] = e;
-                    }
-                }, new Location(1.5, 2.5));
+                false, "", true, false, into(0), new Location(1.5, 2.5));
     }
 
     @Test
@@ -107,6 +116,25 @@ public class HttpNetWorkTest extends AppTestBase {
         ResponseData<?> d = (ResponseData<?>) got[0];
         assertEquals(3, d.getStatus());
         assertEquals("ok", d.getResult());
+    }
+
+    @Test
+    public void httpsRefusesUntrustedCertificateAndCertificateForAnotherHost() throws Exception {
+        HeldCertificate untrusted = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build();
+        HeldCertificate otherHost = new HeldCertificate.Builder().addSubjectAlternativeName("example.org")
+                .signedBy(ApiServer.CA).build();
+        for (HeldCertificate cert : new HeldCertificate[]{untrusted, otherHost}) {
+            MockWebServer https = new MockWebServer();
+            https.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), false);
+            https.enqueue(new MockResponse().setBody("{\"status\":0}"));
+            https.enqueue(new MockResponse().setBody("{\"status\":0}"));
+            got[0] = got[1] = null;
+            HttpNetWork.get(app, https.url("/a").toString(), into(0));
+            HttpNetWorks.post(app, https.url("/b").toString(), false, "", true, false, into(1), new Location(1, 2));
+            waitFor(() -> got[0] != null && got[1] != null);
+            https.shutdown();
+            assertTrue(got[0] + " " + got[1], got[0] instanceof SSLException && got[1] instanceof SSLException);
+        }
     }
 
     @Test
