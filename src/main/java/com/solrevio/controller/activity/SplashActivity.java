@@ -72,6 +72,13 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // 离开欢迎页（如按返回键）后不再跳转
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void initViews() {
         publicity = (TextView) findViewById(R.id.publicity);
         String versionName = AppUtils.getVersionName(this);

@@ -422,7 +422,10 @@ public class SearchLabelsActivity extends BaseActivity implements RecyclerArrayA
             @Override
             public void onFailure(Exception e) {
                 // page is not advanced on failure, so the next load asks for the same page again.
-                taskAdapter.clear();
+                // A failed later page keeps the tasks already loaded.
+                if (page == 1) {
+                    taskAdapter.clear();
+                }
             }
         }, params);
 

@@ -8,6 +8,7 @@ import com.telreza.store.sp.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,5 +34,12 @@ public class SplashActivityTest extends AppTestBase {
         SPUtils.put(app, "ISLOGININ", true);
         s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MyFragmentActivity.class.getName(), after3s(s));
+
+        // Back during the delay: nothing opens afterwards
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -128,7 +128,7 @@ public class SearchLabelsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void fullFirstPageLoadsMoreUntilAnEmptyPage() throws Exception {
+    public void fullFirstPageLoadsMoreUntilAnEmptyPageAndKeepsTasksWhenMoreFails() throws Exception {
         MockWebServer w = new MockWebServer();
         w.setDispatcher(new Dispatcher() {
             public MockResponse dispatch(RecordedRequest r) {
@@ -150,7 +150,12 @@ public class SearchLabelsActivityTest extends AppTestBase {
         waitFor(() -> ad.getItemCount() == 13);
         waitFor(() -> footer(rv, ad).equals("没有更多了"));
         assertEquals(13, ad.getItemCount());
+        a.onRefresh();
+        waitFor(() -> ad.getItemCount() == 11);
         w.shutdown();
+        footer(rv, ad); // page 2 fails this time
+        waitFor(() -> "请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, ad.getItemCount());
     }
 
     /** Binds the last row as the list does when it scrolls into view, and gives its text. */
