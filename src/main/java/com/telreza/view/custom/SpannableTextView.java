@@ -83,9 +83,8 @@ public class SpannableTextView extends TextView {
         } else {
             this.textSelect = textSelect;
         }
-        // Only String text can pass this cast; any other CharSequence type throws
-        // ClassCastException.
-        SpannableString spannableString = zhuanHuanTelUrl((String) this.text);
+        // Any CharSequence is read as its plain text.
+        SpannableString spannableString = zhuanHuanTelUrl(this.text.toString());
         if (spannableString == null) {
             super.setText(this.text, BufferType.NORMAL);
         } else {

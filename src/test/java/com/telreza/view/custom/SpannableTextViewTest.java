@@ -1,5 +1,6 @@
 package com.telreza.view.custom;
 
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -55,6 +56,10 @@ public class SpannableTextViewTest {
         v.setTextSelect("Gate Z").build();
         assertEquals(3, ((Spanned) v.getText()).getSpans(0, s.length(), ClickableSpan.class).length);
         assertEquals("[@1, @4, @6, 13800000000 true]", tap(v, got, 1, 4, 6));
+
+        // A styled text is read as its plain text.
+        v.setText(new SpannableString("ring 13700001234"), "");
+        assertEquals(1, ((Spanned) v.getText()).getSpans(0, 16, ClickableSpan.class).length);
     }
 
     private static String tap(SpannableTextView v, List<String> got, int... offsets) {

@@ -127,6 +127,10 @@ public class MyImageView extends ImageView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        //尚未设置图片地址时不放大
+        if (url == null) {
+            return;
+        }
         //展示popupWindow
         View view = inflate(getContext(), R.layout.popup_default, null);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.photoView);

@@ -71,6 +71,10 @@ public class MyImageViewTest {
         assertEquals(new HashSet<>(asList("/a.png?imageView2/1/w/40", "/b.png")),
                 new HashSet<>(asList(web.takeRequest().getPath(), web.takeRequest().getPath())));
 
+        MyImageView noUrl = new MyImageView(act, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.canZoom, "true").build());
+        root.addView(noUrl, 40, 40);
+        noUrl.performClick();
         round.performClick();
         assertNull(shadowOf(act.getApplication()).getLatestPopupWindow());
         zoom.performClick();
