@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class MyDateBaseDataHelper extends BaseDataHelper {
 
-	private static MyDateBaseDataHelper mMyDateBaseHelper;
+	private static volatile MyDateBaseDataHelper mMyDateBaseHelper;
 	/**
      * 构造方法
      *
@@ -44,13 +44,15 @@ public class MyDateBaseDataHelper extends BaseDataHelper {
 			synchronized (BaseDataHelper.class) {
 				if (mMyDateBaseHelper == null) {
 					// The first caller's context is the one kept for the life of the process.
-					mMyDateBaseHelper = new MyDateBaseDataHelper(context);
+					MyDateBaseDataHelper helper = new MyDateBaseDataHelper(context);
 					// A freshly built instance always has mDb null, so open() always runs on first
 					// creation.
-					if (mMyDateBaseHelper.getDB() == null || !mMyDateBaseHelper.getDB().isOpen()) {
+					if (helper.getDB() == null || !helper.getDB().isOpen()) {
 						//SQlite的打开
-						mMyDateBaseHelper.open();
+						helper.open();
 					}
+					// Published only once open, so no other thread gets it without its database.
+					mMyDateBaseHelper = helper;
 				}
 			}
 		}
@@ -241,8 +243,8 @@ public class MyDateBaseDataHelper extends BaseDataHelper {
 						map.put(cursor.getColumnName(x),cursor.getString(x));
 						break;
 					case Cursor.FIELD_TYPE_INTEGER:
-						// INTEGER columns are read as int and REAL columns as float.
-						map.put(cursor.getColumnName(x),cursor.getInt(x));
+						// INTEGER columns are read as long and REAL columns as float.
+						map.put(cursor.getColumnName(x),cursor.getLong(x));
 						break;
 					case Cursor.FIELD_TYPE_FLOAT:
 						map.put(cursor.getColumnName(x),cursor.getFloat(x));
@@ -402,11 +404,13 @@ public class MyDateBaseDataHelper extends BaseDataHelper {
 					field.setAccessible(true);
 					//获取该字段值
 					String value = cursor.getString(i);
+					// A NULL or "" column (a null is inserted as "") leaves a field that is not a
+					// String at its default.
+					if ((value == null || value.isEmpty()) && !fieldCls.equals(String.class)) {
+						continue;
+					}
 					//字段赋值
 					if (fieldCls.equals(Byte.class) || fieldCls.equals(byte.class)){
-						// A NULL or "" column cannot be parsed here or in the numeric and char
-						// branches below, so the row is dropped; for example, a value stored as ""
-						// from a null insert drops a row with an int field.
 						field.set(object, Byte.parseByte(value));
 					}else if (fieldCls.equals(Short.class) || fieldCls.equals(short.class)){
 						field.set(object,Short.parseShort(value));
@@ -421,7 +425,8 @@ public class MyDateBaseDataHelper extends BaseDataHelper {
 					}else if ( fieldCls.equals(Character.class) || fieldCls.equals(char.class)){
 						field.set(object,value.charAt(0));
 					}else if (fieldCls.equals(Boolean.class) || fieldCls.equals(boolean.class)){
-						field.set(object,Boolean.parseBoolean(value));
+						// A Boolean is stored as 1 or 0.
+						field.set(object,"1".equals(value) || Boolean.parseBoolean(value));
 					}else if (fieldCls.equals(String.class)){
 						field.set(object,value);
 					}

@@ -24,6 +24,13 @@ public class MyDateBaseDataHelperTest {
         String menuTypeName;
     }
 
+    static class Kinds {
+        int _id;
+        boolean done;
+        long at;
+        Integer n;
+    }
+
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -44,7 +51,7 @@ public class MyDateBaseDataHelperTest {
         assertEquals("a,b,c", names.get());
         assertEquals("1a,2b,3c", db.queryList(T, Row.class).stream()
                 .map(r -> r._id + r.menuTypeName).collect(Collectors.joining(",")));
-        assertEquals(Collections.singletonList(map("_id", 2, N, "b")),
+        assertEquals(Collections.singletonList(map("_id", 2L, N, "b")),
                 db.queryListMap("SELECT * FROM menu_type WHERE _id = ?", new String[]{"2"}));
         List<MenuTypeBean> b = db.queryList("SELECT * FROM menu_type WHERE menuTypeName = ?",
                 new String[]{"c"}, MenuTypeBean.class);
@@ -66,5 +73,15 @@ public class MyDateBaseDataHelperTest {
 
         db.execSQL("DELETE FROM menu_type");
         assertEquals("", names.get());
+    }
+
+    @Test
+    public void readsBooleansLongNumbersAndEmptyNumbersBackAsStored() {
+        MyDateBaseDataHelper db = MyDateBaseDataHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.execSQL("CREATE TABLE kinds (_id INTEGER PRIMARY KEY, done INTEGER, at INTEGER, n INTEGER)");
+        assertTrue(db.insert("kinds", map("done", true, "at", 1700000000000L, "n", null)));
+        Kinds k = db.queryList("kinds", Kinds.class).get(0);
+        assertEquals("1 true 1700000000000 null", k._id + " " + k.done + " " + k.at + " " + k.n);
+        assertEquals(1700000000000L, db.queryListMap("SELECT at FROM kinds", null).get(0).get("at"));
     }
 }
