@@ -51,16 +51,14 @@ public class SpannableTextView extends TextView {
         super(context, attrs, defStyleAttr);
         this.context = context;
 
-        // The getString, getBoolean and getColor indices 0 to 5 must match each attribute's
-        // position in R.styleable.SpannableTextView.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SpannableTextView);
         if (array != null) {
-            text = array.getString(0);
-            textSelect = array.getString(5);
-            isHaveUnderline = array.getBoolean(2, true);
-            isFilterPhoneNumber = array.getBoolean(1, false);
-            selectNumColor = array.getColor(4, Color.BLUE);
-            selectDesColor = array.getColor(3, Color.BLUE);
+            text = array.getString(R.styleable.SpannableTextView_android_text);
+            textSelect = array.getString(R.styleable.SpannableTextView_textSelect);
+            isHaveUnderline = array.getBoolean(R.styleable.SpannableTextView_isHaveUnderline, true);
+            isFilterPhoneNumber = array.getBoolean(R.styleable.SpannableTextView_isFilterPhoneNumber, false);
+            selectNumColor = array.getColor(R.styleable.SpannableTextView_selectNumColor, Color.BLUE);
+            selectDesColor = array.getColor(R.styleable.SpannableTextView_selectDesColor, Color.BLUE);
             array.recycle();
         }
 

@@ -84,17 +84,17 @@ public class MyImageView extends ImageView implements View.OnClickListener {
         //获取属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
         //默认图片
-        errorView = typedArray.getResourceId(1, R.mipmap.ic_image_loadfail);
+        errorView = typedArray.getResourceId(R.styleable.MyImageView_errorView, R.mipmap.ic_image_loadfail);
         //加载图片
-        loadingView = typedArray.getResourceId(4, R.mipmap.ic_image_loading);
+        loadingView = typedArray.getResourceId(R.styleable.MyImageView_loadingView, R.mipmap.ic_image_loading);
         //圆角
-        isFlillet = typedArray.getBoolean(2, false);
+        isFlillet = typedArray.getBoolean(R.styleable.MyImageView_isFlillet, false);
         //是否圆形
-        isRound = typedArray.getBoolean(3, false);
+        isRound = typedArray.getBoolean(R.styleable.MyImageView_isRound, false);
         //圆角像素
-        radius = typedArray.getInt(5, 10);
+        radius = typedArray.getInt(R.styleable.MyImageView_radius, 10);
         //是否可以点击查看大图
-        canZoom = typedArray.getBoolean(0, false);
+        canZoom = typedArray.getBoolean(R.styleable.MyImageView_canZoom, false);
         typedArray.recycle();
     }
 
