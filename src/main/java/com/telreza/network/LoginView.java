@@ -62,7 +62,7 @@ public class LoginView {
             ImageView ivlogo = (ImageView) window.findViewById(R.id.iv_logo);
             RotateAnimation rotateAnimation = new RotateAnimation(0f,360f, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
             rotateAnimation.setDuration(2000);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.start();
             ivlogo.setAnimation(rotateAnimation);
 

@@ -65,19 +65,19 @@ public class TimeUtils {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday) in the default time zone.
         int j = calendar.get(Calendar.DAY_OF_WEEK);
         String mWay = null;
-        if (j == 1) {
+        if (j == Calendar.SUNDAY) {
             mWay = "周日";
-        } else if (j == 2) {
+        } else if (j == Calendar.MONDAY) {
             mWay = "周一";
-        } else if (j == 3) {
+        } else if (j == Calendar.TUESDAY) {
             mWay = "周二";
-        } else if (j == 4) {
+        } else if (j == Calendar.WEDNESDAY) {
             mWay = "周三";
-        } else if (j == 5) {
+        } else if (j == Calendar.THURSDAY) {
             mWay = "周四";
-        } else if (j == 6) {
+        } else if (j == Calendar.FRIDAY) {
             mWay = "周五";
-        } else if (j == 7) {
+        } else if (j == Calendar.SATURDAY) {
             mWay = "周六";
         }
         return mWay;

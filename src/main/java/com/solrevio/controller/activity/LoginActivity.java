@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
     public void initData(Context mContext) {
        // Only warns here. doLogin repeats the same check and refuses to send the request below SDK
        // 24.
-       if(Build.VERSION.SDK_INT<24){
+       if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
            ToastUtils.showShort(LoginActivity.this, "请先升级系统，暂时只支持7.0以上版本");
        }
     }
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void doLogin() {
-        if(Build.VERSION.SDK_INT<24){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
             ToastUtils.showShort(LoginActivity.this, "请先升级系统，暂时只支持7.0以上版本");
             return;
         }

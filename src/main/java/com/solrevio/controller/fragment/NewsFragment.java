@@ -54,8 +54,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
      */
     private int page = 1;
     /**
-     * Page size sent to the server. The paging checks in initData compare against the literal 10,
-     * so the two must change together.
+     * Page size sent to the server. The paging checks in initData compare against it.
      */
     private int size = 10;
     //已发配
@@ -230,7 +229,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                     adapter.clear();
                 // The load-more footer is only installed when the first page is full (10 items). A
                 // shorter first page never leads to onLoadMore.
-                if (page == 1 && taskBeanList.size() >= 10) {
+                if (page == 1 && taskBeanList.size() >= size) {
                     initLodinMore();
                 }
                 // page is incremented before the next check, so that check also holds for the
@@ -238,7 +237,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                 // pauses paging.
                 page++;
                 adapter.addAll(taskBeanList);
-                if (page != 1 && taskBeanList.size() < 10) {
+                if (page != 1 && taskBeanList.size() < size) {
                     adapter.setNoMore(R.layout.view_no_more);
                     adapter.pauseMore();
                 }

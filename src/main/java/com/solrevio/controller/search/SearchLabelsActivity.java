@@ -401,10 +401,10 @@ public class SearchLabelsActivity extends BaseActivity implements RecyclerArrayA
             @Override
             public void onSuccess(ResponseData<List<TaskBean>> response) {
                 List<TaskBean> taskBeens = response.getResult();
-                // Load-more is switched on only when the first page comes back full (10, the same
-                // as size). For example, if page 1 returns 10 tasks, the footer is set and page
+                // Load-more is switched on only when the first page comes back full (size tasks).
+                // For example, if page 1 returns 10 tasks, the footer is set and page
                 // becomes 2; if it returns 7, no footer is added.
-                if (page == 1 && taskBeens.size() >= 10) {
+                if (page == 1 && taskBeens.size() >= size) {
                     initLodinMore();
                 }
                 // Page 1 replaces the list (a new search or a refresh), and later pages append.
