@@ -57,16 +57,16 @@ public class LoginView {
         Window window = dlg.getWindow();
         if (window != null) {
             window.setContentView(R.layout.dialog_login);
-            LinearLayout view_dialog = (LinearLayout) window.findViewById(R.id.dialog_view);
+            LinearLayout view_dialog = window.findViewById(R.id.dialog_view);
 
-            ImageView ivlogo = (ImageView) window.findViewById(R.id.iv_logo);
+            ImageView ivlogo = window.findViewById(R.id.iv_logo);
             RotateAnimation rotateAnimation = new RotateAnimation(0f,360f, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
             rotateAnimation.setDuration(2000);
             rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.start();
             ivlogo.setAnimation(rotateAnimation);
 
-            TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
+            TextView tv_title = window.findViewById(R.id.tv_title);
             if (!TextUtils.isEmpty(msg)) {
                 tv_title.setText(msg);
             }

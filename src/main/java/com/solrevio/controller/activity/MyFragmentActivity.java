@@ -180,8 +180,8 @@ public class MyFragmentActivity extends BaseActivity {
             //根据布局文件tab.xml生成View对象
             View view = inflater.inflate(R.layout.tab, null);
 //			根据id在view中找到对应的控件，这里找到了文本控制
-            TextView title = (TextView) view.findViewById(R.id.tabTitle);
-            ImageView img = (ImageView) view.findViewById(R.id.tabImg);
+            TextView title = view.findViewById(R.id.tabTitle);
+            ImageView img = view.findViewById(R.id.tabImg);
             title.setText(tab.getTitle());
             img.setImageResource(tab.getTitleImg());
             // The title is also the tab tag, so titles must be distinct to tell tabs apart.

@@ -31,11 +31,11 @@ public class SetipActivity extends AppCompatActivity implements View.OnClickList
     private EditText editnameip;
 
     private void initView() {
-        iva_finish = (ImageView) findViewById(R.id.iva_finish);
-        editnameip = (EditText) findViewById(R.id.editnameip);
-        buttonqr = (Button) findViewById(R.id.buttonqr);
-        xuanzcs = (TextView) findViewById(R.id.xuanzcs);
-        xuanzzs = (TextView) findViewById(R.id.xuanzzs);
+        iva_finish = findViewById(R.id.iva_finish);
+        editnameip = findViewById(R.id.editnameip);
+        buttonqr = findViewById(R.id.buttonqr);
+        xuanzcs = findViewById(R.id.xuanzcs);
+        xuanzzs = findViewById(R.id.xuanzzs);
         buttonqr.setOnClickListener(this);
         xuanzcs.setOnClickListener(this);
         xuanzzs.setOnClickListener(this);

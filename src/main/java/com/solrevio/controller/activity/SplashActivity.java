@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        publicity = (TextView) findViewById(R.id.publicity);
+        publicity = findViewById(R.id.publicity);
         String versionName = AppUtils.getVersionName(this);
         publicity.setText(versionName);
     }

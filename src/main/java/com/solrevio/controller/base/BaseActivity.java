@@ -52,9 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         widgetClick(v);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T $(@IdRes int resId) {
-        return (T) findViewById(resId);
+        return findViewById(resId);
     }
 
     public void setBackExit(boolean isBackExit) {

@@ -41,8 +41,7 @@ public abstract class BaseFragment extends Fragment {
         return mView;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T $(@IdRes int resId) {
-        return (T) mView.findViewById(resId);
+        return mView.findViewById(resId);
     }
 }

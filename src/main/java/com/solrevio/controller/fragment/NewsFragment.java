@@ -102,20 +102,20 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                 // The header text fields are only assigned here, when the adapter creates the
                 // header view. The statistics callback writes into them.
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_main_title, null);
-                tv_tics1 = (TextView) view.findViewById(R.id.tv_tics1);
-                tv_tics2 = (TextView) view.findViewById(R.id.tv_tics2);
-                tv_tics3 = (TextView) view.findViewById(R.id.tv_tics3);
-                tv_tics4 = (TextView) view.findViewById(R.id.tv_tics4);
+                tv_tics1 = view.findViewById(R.id.tv_tics1);
+                tv_tics2 = view.findViewById(R.id.tv_tics2);
+                tv_tics3 = view.findViewById(R.id.tv_tics3);
+                tv_tics4 = view.findViewById(R.id.tv_tics4);
 
-                tv_yfp1 = (TextView) view.findViewById(R.id.tv_yfp1);
-                tv_yfp2 = (TextView) view.findViewById(R.id.tv_yfp2);
-                tv_yfp3 = (TextView) view.findViewById(R.id.tv_yfp3);
-                tv_yfp4 = (TextView) view.findViewById(R.id.tv_yfp4);
+                tv_yfp1 = view.findViewById(R.id.tv_yfp1);
+                tv_yfp2 = view.findViewById(R.id.tv_yfp2);
+                tv_yfp3 = view.findViewById(R.id.tv_yfp3);
+                tv_yfp4 = view.findViewById(R.id.tv_yfp4);
 
-                tv_ywc1 = (TextView) view.findViewById(R.id.tv_ywc1);
-                tv_ywc2 = (TextView) view.findViewById(R.id.tv_ywc2);
-                tv_ywc3 = (TextView) view.findViewById(R.id.tv_ywc3);
-                tv_ywc4 = (TextView) view.findViewById(R.id.tv_ywc4);
+                tv_ywc1 = view.findViewById(R.id.tv_ywc1);
+                tv_ywc2 = view.findViewById(R.id.tv_ywc2);
+                tv_ywc3 = view.findViewById(R.id.tv_ywc3);
+                tv_ywc4 = view.findViewById(R.id.tv_ywc4);
                 return view;
             }
 

@@ -109,7 +109,7 @@ public class PicFragment extends BaseFragment implements View.OnClickListener {
         iv_searchtab = $(R.id.iv_searchtab);
         ll_history = $(R.id.ll_history);
         lav_labels = $(R.id.lav_labels);
-        easyRecyclerView = (EasyRecyclerView) $(R.id.easy_recycler_view_task);
+        easyRecyclerView = $(R.id.easy_recycler_view_task);
 
         //一开始隐藏结果
         ll_history.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class FileDialog {
         if (window != null) {
             window.setContentView(R.layout.dialog_file);
             ((TextView) window.findViewById(R.id.tv_title)).setText(msg);
-            pb_file = (ProgressBar) window.findViewById(R.id.pb_file);
+            pb_file = window.findViewById(R.id.pb_file);
         }
     }
 

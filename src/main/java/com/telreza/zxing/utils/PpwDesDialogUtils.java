@@ -26,7 +26,7 @@ public class PpwDesDialogUtils {
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) view.findViewById(R.id.tv_des)).setText(text);
-        Button button = (Button) view.findViewById(R.id.bt_des_ok);
+        Button button = view.findViewById(R.id.bt_des_ok);
         button.setText(buttonText);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

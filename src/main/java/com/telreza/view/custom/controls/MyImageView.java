@@ -133,7 +133,7 @@ public class MyImageView extends ImageView implements View.OnClickListener {
         }
         //展示popupWindow
         View view = inflate(getContext(), R.layout.popup_default, null);
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.photoView);
+        PhotoView photoView = view.findViewById(R.id.photoView);
         //去除图片处理参数
         url = url.split("\\?imageView2")[0];
         //加载图片
