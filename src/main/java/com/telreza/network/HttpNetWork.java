@@ -59,7 +59,7 @@ public class HttpNetWork {
     private Handler mDelivery;
     private static final String HEADER_CRYPT = "coact_oauth_crypt";
     private static OAuthMsgCrypt crypt = new OAuthMsgCrypt(new OAuthSecret(" ", " "));
-    private static final MediaType JSON_TYPE = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
+    private static final MediaType FORM_TYPE = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
 
     private HttpNetWork(Context context) {
         mOkHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
@@ -205,7 +205,7 @@ public class HttpNetWork {
         }
         String param = builder.toString();
 
-            RequestBody requestBody = RequestBody.create(JSON_TYPE, param);
+            RequestBody requestBody = RequestBody.create(FORM_TYPE, param);
         String token = (String) SPUtils.get(context, "TK-AUTH-TOKEN", "");
         if (StringUtils.isEmpty(token)) {
             return new Request.Builder()

@@ -108,8 +108,8 @@ public class HttpNetWorks {
         deliveryResult(mContext, callback, request);
     }
 
-    private void postRequest(Context mContext, String url, boolean signature, final ResultCallback callback, Location maps) {
-        Request request = buildPostRequest(mContext, url, signature, maps);
+    private void postRequest(Context mContext, String url, boolean signature, final ResultCallback callback, Location location) {
+        Request request = buildPostRequest(mContext, url, signature, location);
         deliveryResult(mContext, callback, request);
     }
 
@@ -188,8 +188,8 @@ public class HttpNetWorks {
         });
     }
 
-    private Request buildPostRequest(Context context, String url, boolean crypt, Location maps) {
-        String param = new Gson().toJson(maps);
+    private Request buildPostRequest(Context context, String url, boolean crypt, Location location) {
+        String param = new Gson().toJson(location);
         RequestBody requestBody = RequestBody.create(JSON_TYPE, param);
         String token = (String) SPUtils.get(context, "TK-AUTH-TOKEN", "");
         if (StringUtils.isEmpty(token)) {
@@ -214,11 +214,11 @@ public class HttpNetWorks {
     /**
      * post请求
      */
-    public static void post(Context context, String url, boolean loginView, String message, boolean signature, boolean dismiss, ResultCallback callback, Location maps) {
+    public static void post(Context context, String url, boolean loginView, String message, boolean signature, boolean dismiss, ResultCallback callback, Location location) {
         if (loginView) {
             LoginView.showDialog(context, message, dismiss);
         }
-        getmInstance(context).postRequest(context, url, signature, callback, maps);
+        getmInstance(context).postRequest(context, url, signature, callback, location);
     }
 
     /**

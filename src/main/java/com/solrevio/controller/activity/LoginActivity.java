@@ -26,7 +26,7 @@ import java.util.Map;
 
 //登录界面
 public class LoginActivity extends BaseActivity {
-    private static String TVG = "LoginActivity-";
+    private static String TAG = "LoginActivity-";
     //定义登录按钮
     private TextView tv_login;
     //定义手机号密码编辑框

@@ -155,12 +155,12 @@ public class MyFragmentActivity extends BaseActivity {
     public void initData(Context mContext) {
         setBackExit(true);
         inflater = LayoutInflater.from(this);
-        HostTab demo = new HostTab(NewsFragment.class, R.drawable.select_home, getString(R.string.news));
-        HostTab home = new HostTab(PicFragment.class, R.drawable.select_demo, getString(R.string.demo));
+        HostTab news = new HostTab(NewsFragment.class, R.drawable.select_home, getString(R.string.news));
+        HostTab pic = new HostTab(PicFragment.class, R.drawable.select_demo, getString(R.string.demo));
         HostTab me = new HostTab(MeFragment.class, R.drawable.select_me, getString(R.string.me));
         // Insertion order is the tab order: NewsFragment, PicFragment, MeFragment.
-        list.add(demo);
-        list.add(home);
+        list.add(news);
+        list.add(pic);
         list.add(me);
         // setup must run before initHostTab adds any tab, or FragmentTabHost has no manager or
         // container to place fragments in.

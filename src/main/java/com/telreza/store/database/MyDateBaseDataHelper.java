@@ -333,11 +333,11 @@ public class MyDateBaseDataHelper extends BaseDataHelper {
 
 		StringBuilder sb = new StringBuilder();
 		// For {"name","age"} this builds "name = ?  and age = ? "; an empty array gives "".
-		int a = whereKeys.length;	//where拼接sql语句
-		for (int i=0; i<a; i++) {
+		int keyCount = whereKeys.length;	//where拼接sql语句
+		for (int i=0; i<keyCount; i++) {
 			sb.append(whereKeys[i]);
 			sb.append(" = ? ");
-			if(i<a-1)sb.append(" and ");
+			if(i<keyCount-1)sb.append(" and ");
 		}
 		return sb.toString();
 	}
@@ -390,11 +390,11 @@ public class MyDateBaseDataHelper extends BaseDataHelper {
 				//创建对象
 				T object = unsafeAllocator.newInstance(cls);
 				//遍历数据库的字段给对象赋值
-				boolean idFag = true;
+				boolean idFlag = true;
 				for (int i = 0; i < columnCount; i++) {
 					//实体类没有id字段时跳过第一列
-					if (idFag && getFieldId(cls) == null) {
-						idFag = false;
+					if (idFlag && getFieldId(cls) == null) {
+						idFlag = false;
 						continue;
 					}
 					// Column names must match declared field names exactly; an unknown column

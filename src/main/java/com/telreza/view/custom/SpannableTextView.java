@@ -136,7 +136,7 @@ public class SpannableTextView extends TextView {
      */
     private SpannableString zhuanHuanTelUrl(String text) {
         //-----------------------------------------正则表达式查找出电话号码、带颜色和下划线提取出来-------------------------------------------------------
-        SpannableString spannableString2 = new SpannableString(text);
+        SpannableString spannableString = new SpannableString(text);
         //1>过滤电话号码
         if (isFilterPhoneNumber) {
             //查找字符串里面的11位数字,可能为多个
@@ -151,7 +151,7 @@ public class SpannableTextView extends TextView {
                     // The index is copied into a final local so the anonymous span can read it at
                     // click time.
                     final int position = i;
-                    spannableString2.setSpan(new ClickableSpan() {
+                    spannableString.setSpan(new ClickableSpan() {
                         @Override
                         public void updateDrawState(TextPaint ds) {
                             super.updateDrawState(ds);
@@ -174,7 +174,7 @@ public class SpannableTextView extends TextView {
         //2>过滤指定文本
         if (textSelect != null && !"".equals(textSelect) && textSelect.length() > 0 && text.contains(textSelect)) {
             // Only the first occurrence of textSelect gets a span.
-            spannableString2.setSpan(new ClickableSpan() {
+            spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
@@ -192,7 +192,7 @@ public class SpannableTextView extends TextView {
                 }
             }, text.indexOf(textSelect), text.indexOf(textSelect) + textSelect.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return spannableString2;
+        return spannableString;
 
     }
 
