@@ -90,7 +90,6 @@ public class LoginView {
         if (dlg != null && dlg.isShowing()) {
             dlg.dismiss();
         }
-        dlg = null;
     }
 
 }

@@ -101,6 +101,11 @@ public class HttpNetWorkTest extends AppTestBase {
         AlertDialog d2 = detail();
         waitFor(() -> loginOpened() && !d2.isShowing());
         startNext(LoginActivity.class);
+
+        expired();
+        top(MyFragmentActivity.class);
+        Robolectric.buildActivity(MyFragmentActivity.class).setup();
+        waitFor(this::loginOpened);
     }
 
     @Test
